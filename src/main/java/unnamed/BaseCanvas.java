@@ -76,7 +76,7 @@ public abstract class BaseCanvas extends GameCanvas implements Runnable {
         } finally {
             // Runs after every key, including the ignored -11 and handlers that throw.
             if (CoreMidlet.midlet.sem != null) {
-                CoreMidlet.midlet.sem.a();
+                CoreMidlet.midlet.sem.signal();
                 System.currentTimeMillis();
             }
         }

@@ -97,12 +97,12 @@ public final class ImageListMenu {
                 }
                if (CoreMidlet.SEL_LANGUAGE.equals("EN")) {
                     if (MainCanvas.screenState == 41) {
-                        font.drawString(g, (String) CoreMidlet.getResource("HI").a(labels[i]), x + 2, y + shiftY + 2 + 2, 5);
+                        font.drawString(g, (String) CoreMidlet.getResource("HI").lookup(labels[i]), x + 2, y + shiftY + 2 + 2, 5);
                     } else {
                         font.drawString(g, labels[i], x + icons[i].getWidth() + 4, y + shiftY + 2 + 2, 5);
                     }
                 } else {
-                    String wdgcon = (String) CoreMidlet.getResource(CoreMidlet.SEL_LANGUAGE).a(labels[i]);
+                    String wdgcon = (String) CoreMidlet.getResource(CoreMidlet.SEL_LANGUAGE).lookup(labels[i]);
                     font.drawString(g, wdgcon, x + 2, y + shiftY + 2 + 2, 5);
                 }
                 shiftY = shiftY + rowHeight;

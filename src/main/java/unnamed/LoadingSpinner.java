@@ -58,7 +58,7 @@ public final class LoadingSpinner implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            CoreMidlet.midlet.sem.a();
+            CoreMidlet.midlet.sem.signal();
         }
     }
 }

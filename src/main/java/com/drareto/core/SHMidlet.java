@@ -19,12 +19,12 @@ public class SHMidlet extends CoreMidlet {
 	 */
 	public void VSERV_BCI_orgApp_Start_001() {
 		if (!isPaused) {
-			MainCanvas.instance.initialize();
+			MainCanvas.instance.showMenu();
 		} else {
 			if (MainCanvas.screenState == 53) {
-				MainCanvas.instance.resumeMusic();
+				MainCanvas.instance.playMusic();
 			} else if (MainCanvas.screenState == 55) {
-				MainCanvas.instance.resumeMusic();
+				MainCanvas.instance.playMusic();
 			}
 		}
 
