@@ -4,10 +4,13 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 import java.awt.font.GlyphVector;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Makes HI.fnt (from Noto Sans Devanagari, glyphs as UniToHI.GLYPHS lists them) and EN.fnt (from
@@ -69,7 +72,7 @@ public class MakeFonts {
         GlyphVector v = layout(hindi, text), hostOnly = layout(hindi, host);
         // The entry's glyphs are those the host alone doesn't have (shaping may merge their
         // clusters, so char indices can't tell them apart).
-        java.util.List<Integer> hostCodes = new java.util.ArrayList<>(), own = new java.util.ArrayList<>();
+        List<Integer> hostCodes = new ArrayList<>(), own = new ArrayList<>();
         for (int i = 0; i < hostOnly.getNumGlyphs(); i++) {
             hostCodes.add(hostOnly.getGlyphCode(i));
         }
@@ -88,7 +91,7 @@ public class MakeFonts {
         }
         GlyphVector drawn = hindi.createGlyphVector(FRC, codes);
         for (int j = 0; j < n; j++) {
-            drawn.setGlyphPosition(j, new java.awt.geom.Point2D.Double(xs[j], ys[j]));
+            drawn.setGlyphPosition(j, new Point2D.Double(xs[j], ys[j]));
         }
         int hostAdvance = Math.round(advance(hindi, host));
         int origin = s.equals("ि") ? 0 : hostAdvance;
