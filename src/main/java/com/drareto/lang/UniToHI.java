@@ -35,6 +35,7 @@ public class UniToHI implements UniToLang {
 	private static final char VIRAMA = '्';
 	private static final char VOWEL_SIGN_I = 'ि';
 	private static final char ZWJ = '\u200D';
+	private static final char REPH_CODE = (char) (FIRST_CODE + indexOf(REPH));
 
 	private final UniToEN latin = new UniToEN();
 
@@ -93,7 +94,7 @@ public class UniToHI implements UniToLang {
 		}
 		glyphs(input.substring(clusterStart, clusterEnd), codes);
 		if (reph) {
-			codes.append((char) (FIRST_CODE + indexOf(REPH)));
+			codes.append(REPH_CODE);
 		}
 		glyphs(signs, codes);
 		return i;
