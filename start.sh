@@ -10,4 +10,4 @@ java -cp "$CP" tracking.TrackingServer "$PORT" &
 trap 'kill $!' EXIT
 ALSA_CONFIG_PATH=/usr/share/alsa/alsa.conf:stubs/alsa-null.conf \
     java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -cp "$CP" org.microemu.app.Main \
-    --device org/microemu/device/large/device.xml --propertiesjad shiv-darshan.jad com.drareto.core.SHMidlet
+    --device org/microemu/device/large/device.xml --propertiesjad SHMidlet.jad com.drareto.core.SHMidlet

@@ -23,7 +23,7 @@ public class AnalyticsTest extends AppTestCase {
     }
 
     static String record(int id) throws Exception {
-        RecordStore store = RecordStore.openRecordStore("1001_Shiv Darshan", false);
+        RecordStore store = RecordStore.openRecordStore("1001_SHMidlet", false);
         try {
             assertEquals(2, store.getNumRecords());
             return new String(store.getRecord(id));
@@ -37,7 +37,7 @@ public class AnalyticsTest extends AppTestCase {
         waitFor(() -> tracking.hits.size() == 1);
         String start = tracking.hits.get(0);
         assertTrue(start, start.startsWith("propId=1001&ua=") && start.contains("%20Profile%2F")
-                && start.contains("&lc=hi%2DIN&smsc=%3C+91%2098%3E%3A0&mn=Shiv%20Darshan&mv=Drareto&vr=0.0.8&uId=")
+                && start.contains("&lc=hi%2DIN&smsc=%3C+91%2098%3E%3A0&mn=SHMidlet&mv=Drareto&vr=0.0.8&uId=")
                 && start.endsWith("&uId="));
         waitFor(() -> {
             try {

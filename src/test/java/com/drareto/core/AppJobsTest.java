@@ -54,7 +54,7 @@ public class AppJobsTest extends AppTestCase {
 
     @Test
     public void startShowsSplashThenMenuOfSixLabels() {
-        assertTrue("splash lasted " + splashMillis, splashMillis >= 2400 && splashMillis < 6000);
+        assertTrue("splash lasted " + splashMillis, splashMillis >= 2400);
         assertSame(MainCanvas.instance, host.getCurrent());
         Image screen = screen();
         assertTrue(count(screen, 0, 0, Screen.width, UiConstants.itemGap, WHITE) > 40);

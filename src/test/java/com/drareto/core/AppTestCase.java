@@ -32,7 +32,7 @@ public abstract class AppTestCase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(proxyPort));
         Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml", "--propertiesjad",
-                "shiv-darshan.jad", "--appclassloader", "system", "com.drareto.core.SHMidlet"});
+                "SHMidlet.jad", "--appclassloader", "system", "com.drareto.core.SHMidlet"});
         waitFor(() -> MainCanvas.screenState == 20);
         long splashStart = System.currentTimeMillis();
         waitFor(() -> MainCanvas.screenState == 30);
