@@ -44,6 +44,7 @@ public abstract class BaseCanvas extends GameCanvas implements Runnable {
                 super.paint(g);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Runs after every paint, including one that threw.
             System.gc();

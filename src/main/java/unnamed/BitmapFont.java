@@ -356,7 +356,7 @@ public final class BitmapFont {
                 if (emboldened) {
                     i -= s.length() / 2;
                 }
-                j -= getMaxHeight() / 2;
+                j -= getMaxHeight();
                 break;
 
             case 36:

@@ -27,7 +27,7 @@ public final class Gradient {
             g.setColor(red, green, blue);
             // Rows are drawn from the bottom up, so the band lightens upward. Channels stop at
             // 255.
-            g.fillRect(x, y + height - (i - y), width, 1);
+            g.fillRect(x, y + height - 1 - (i - y), width, 1);
         }
         
         g.setColor(originalColor);

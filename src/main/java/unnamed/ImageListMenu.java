@@ -86,9 +86,8 @@ public final class ImageListMenu {
 
                 if (i == selected) {
                     g.setColor(selectColor);
-                    // The highlight starts right of the icon, so this reads icons[i] before the
-                    // null check further down.
-                    g.fillRect(x + icons[i].getWidth() + 2, y + shiftY + 2,
+                    // The highlight starts right of the icon; a row without one has no icon width.
+                    g.fillRect(x + (icons[i] == null ? 0 : icons[i].getWidth()) + 2, y + shiftY + 2,
                             rowWidth, rowHeight);
                 }
                 g.setColor(textColor);
@@ -99,7 +98,7 @@ public final class ImageListMenu {
                     if (MainCanvas.screenState == 41) {
                         font.drawString(g, (String) CoreMidlet.getResource("HI").lookup(labels[i]), x + 2, y + shiftY + 2 + 2, 5);
                     } else {
-                        font.drawString(g, labels[i], x + icons[i].getWidth() + 4, y + shiftY + 2 + 2, 5);
+                        font.drawString(g, labels[i], x + (icons[i] == null ? 0 : icons[i].getWidth()) + 4, y + shiftY + 2 + 2, 5);
                     }
                 } else {
                     String wdgcon = (String) CoreMidlet.getResource(CoreMidlet.SEL_LANGUAGE).lookup(labels[i]);

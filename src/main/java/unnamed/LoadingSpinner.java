@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class LoadingSpinner implements Runnable {
 
-    public boolean running;
+    public volatile boolean running;
     private int angle = 0;
     private int delay = 5;
     public static LoadingSpinner instance;

@@ -150,6 +150,12 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                         MainCanvas.getPlayer().prefetch();
                     }
 
+                    // Back or Exit may have come before this player existed, with nothing to stop.
+                    if (MainCanvas.screenState != 53 && MainCanvas.screenState != 55 || CoreMidlet.isExitApp) {
+                        MainCanvas.stopMusic();
+                        return;
+                    }
+
                     MainCanvas.getPlayer().setLoopCount(-1);
                     MainCanvas.getPlayer().start();
                 } catch (MediaException e) {
@@ -783,8 +789,8 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 // Switching to state 30 ends the loop. The menu is created only here, so
                 // showScreen(30) and activate must not run before the splash has finished.
                 if (splashFrame > 3) {
-                    this.splashSprite = null;
                     screenState = 30;
+                    this.splashSprite = null;
                     menuLabels = new String[6];
                     activeImages = new Image[6];
 

@@ -25,7 +25,7 @@ public class VservAgent implements Runnable {
     private static long sessionStart = 0;
     private long sessionDuration = 0;
     private String trackUrl = "";
-    private boolean trackPending = false;
+    private volatile boolean trackPending = false;
     private static boolean sessionReady = false;
     private long lastFlush;
 

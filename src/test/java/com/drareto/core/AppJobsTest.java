@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.FontManager;
+import unnamed.ImageListMenu;
 import unnamed.LoadingSpinner;
 import unnamed.MainCanvas;
 import unnamed.Screen;
@@ -76,6 +77,17 @@ public class AppJobsTest extends AppTestCase {
         key(DOWN);
         assertEquals(1, MainCanvas.menu.selected);
         key(UP);
+    }
+
+    @Test
+    public void menuRowsWithoutIconsKeepTheirLabelsAndScrollbar() {
+        ImageListMenu menu = new ImageListMenu(new Image[6], MainCanvas.instance.menuLabels, 2, 25, 25 + 3 * 26);
+        Image image = Image.createImage(Screen.width, Screen.height);
+        menu.paint(image.getGraphics());
+        for (int row = 0; row < 3; row++) {
+            assertTrue("row " + row, count(image, 0, 29 + row * 26, Screen.width - 3, 26, YELLOW) > 40);
+        }
+        assertTrue(count(image, Screen.width - 3, 25, 3, 270, 0x999999) > 100);
     }
 
     @Test
