@@ -54,7 +54,7 @@ public final class BitmapFont {
         if (unicodeConverter == null) {
             unicodeConverter = new UnicodeToIndic();
         }
-        unicodeConverter.a("HI");
+        unicodeConverter.setLanguage("HI");
         System.out.println("/HI.fnt");
         // The anonymous initializers call loadFont during construction, so unicodeConverter is
         // already set and the Hindi file loads before the English one.
@@ -169,7 +169,7 @@ public final class BitmapFont {
             return;
         }
 
-        String string = unicodeConverter.a_2(text);
+        String string = unicodeConverter.convert(text);
 
         int k = x;
         g.getRedComponent();
@@ -258,7 +258,7 @@ public final class BitmapFont {
         }
         char c;
         int j1 = 0;
-        String string = unicodeConverter.a_2(s);
+        String string = unicodeConverter.convert(s);
         int stringLen = string.length();
         for (int k1 = 0; k1 < stringLen; k1++) {
             // Chars below 32 wrap around to large values here and take the englishFont path.

@@ -1,9 +1,9 @@
 package com.drareto.lang;
 
 /**
- * Converts Unicode text to font codes with the converter of the language picked by a(lang): a
- * char 32..255 is a HI.fnt glyph (char - 32), a Latin char c becomes (char) -(c - 32), an EN.fnt
- * glyph.
+ * Converts Unicode text to font codes with the converter of the language picked by
+ * setLanguage(lang): a char 32..255 is a HI.fnt glyph (char - 32), a Latin char c becomes
+ * (char) -(c - 32), an EN.fnt glyph.
  */
 public class UnicodeToIndic {
 
@@ -18,7 +18,7 @@ public class UnicodeToIndic {
 	/**
 	 * Picks the converter: UniToEN for "EN", UniToHI for "HI" and any other language.
 	 */
-	public final void a(String lang) {
+	public final void setLanguage(String lang) {
 		if ("EN".equals(lang)) {
 			converter = new UniToEN();
 		} else {
@@ -26,7 +26,7 @@ public class UnicodeToIndic {
 		}
 	}
 
-	public final String a_2(String text) {
+	public final String convert(String text) {
 		return converter.convert(text, new GlobalVariable());
 	}
 

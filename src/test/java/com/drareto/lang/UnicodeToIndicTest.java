@@ -13,8 +13,8 @@ public class UnicodeToIndicTest {
 
     static String convert(String lang, String text) {
         UnicodeToIndic converter = new UnicodeToIndic();
-        converter.a(lang);
-        return converter.a_2(text);
+        converter.setLanguage(lang);
+        return converter.convert(text);
     }
 
     /** The HI.fnt codes of these glyphs. */
