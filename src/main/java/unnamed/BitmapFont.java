@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class BitmapFont {
 
-    public byte lineHeight = (byte) 54;
-    public byte spaceWidth = (byte) 8;
+    public byte lineHeight = 54;
+    public byte spaceWidth = 8;
     public int dataOffset;
     public int bitmapOffset;
 
@@ -169,51 +169,51 @@ public final class BitmapFont {
             return;
         }
 
-        String string = unicodeConverter.convert(text);
+        String codes = unicodeConverter.convert(text);
 
-        int k = x;
+        int penX = x;
         g.getRedComponent();
         g.getGreenComponent();
         g.getBlueComponent();
-        for (int k1 = 0; k1 < string.length(); k1++) {
-            int originalCharIndex = string.charAt(k1) - 32;
+        for (int index = 0; index < codes.length(); index++) {
+            int originalCharIndex = codes.charAt(index) - 32;
             FontData currentFont;
-            int l1;
-            if (!isIndic(string.charAt(k1)) && originalCharIndex >= 0) {
-                l1 = originalCharIndex;
+            int glyph;
+            if (!isLatin(codes.charAt(index)) && originalCharIndex >= 0) {
+                glyph = originalCharIndex;
                 currentFont = hindiFont;
-                k += hindiFont.leadingSpace[l1];
+                penX += hindiFont.leadingSpace[glyph];
             } else {
                 currentFont = englishFont;
-                l1 = (char) ((-originalCharIndex & 0xff) - 32);
+                glyph = (char) ((-originalCharIndex & 0xff) - 32);
             }
-            int charPixelWidth = currentFont.glyphOffsets[l1 + 1]
-                    - currentFont.glyphOffsets[l1];
+            int charPixelWidth = currentFont.glyphOffsets[glyph + 1]
+                    - currentFont.glyphOffsets[glyph];
             try {
-                for (int j2 = 0; j2 < currentFont.height; j2++) {
-                    for (int jj = 0; jj < charPixelWidth; jj++) {
+                for (int row = 0; row < currentFont.height; row++) {
+                    for (int column = 0; column < charPixelWidth; column++) {
                         // Rows are stored bottom-up. The column term equals col / 8, e.g. col 13
                         // gives (13 + 8 - 5) / 8 - 1 = 1.
                         int byteIndexInBitmap
                                 = bitmapOffset
                                 + currentFont.bytesPerRow
-                                * (currentFont.height - j2 - 1)
-                                + ((jj + currentFont.glyphOffsets[l1] + 8
-                                - ((jj + currentFont.glyphOffsets[l1]) % 8))
+                                * (currentFont.height - row - 1)
+                                + ((column + currentFont.glyphOffsets[glyph] + 8
+                                - ((column + currentFont.glyphOffsets[glyph]) % 8))
                                 / 8) - 1;
                         byte pixelData = currentFont.bitmapData[byteIndexInBitmap];
                         int bitShift = 7
-                                - ((jj + currentFont.glyphOffsets[l1]) % 8);
+                                - ((column + currentFont.glyphOffsets[glyph]) % 8);
                         // A zero byte is skipped whole: adding bitShift lets the loop's ++ land on
                         // the next byte boundary.
                         if (pixelData == 0) {
-                            jj = jj + (bitShift);
+                            column = column + (bitShift);
                         } else if ((pixelData & (1 << bitShift)) == 0) {
                         } else if (!emboldened) {
-                             g.drawLine(k + jj, y + j2, k + jj,y + j2);
+                             g.drawLine(penX + column, y + row, penX + column,y + row);
                         } else {
-                           g.drawLine(k + jj, y + j2, k + jj, y + j2);
-                            g.drawLine(k + 1 + jj, y + j2, k + 1 + jj, y + j2);
+                           g.drawLine(penX + column, y + row, penX + column, y + row);
+                            g.drawLine(penX + 1 + column, y + row, penX + 1 + column, y + row);
                         }
 
                     }
@@ -221,22 +221,22 @@ public final class BitmapFont {
                 // hindiFont uses its advance table; englishFont uses glyph width plus a 1 pixel
                 // gap, except after a space.
                 if (currentFont == hindiFont) {
-                    k += currentFont.advance[l1];
+                    penX += currentFont.advance[glyph];
                 } else {
-                    k += charPixelWidth;
-                    if (string.charAt(k1) != ' ') {
-                        k++;
+                    penX += charPixelWidth;
+                    if (codes.charAt(index) != ' ') {
+                        penX++;
                     }
                 }
-                if (emboldened && string.charAt(k1) != ' ') {
-                    k++;
+                if (emboldened && codes.charAt(index) != ' ') {
+                    penX++;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
             // Stops once the pen passes the clip width, counted from x = 0.
-            if (k >= g.getClipWidth()) {
+            if (penX >= g.getClipWidth()) {
                 return;
             }
         }
@@ -248,27 +248,26 @@ public final class BitmapFont {
     }
 
     private int measureText(String s) {
-        int j1 = measureText(s, false);
-        return j1;
+        return measureText(s, false);
     }
 
-    private int measureText(String s, boolean flag) {
+    private int measureText(String s, boolean bold) {
         if (s == null) {
             return 0;
         }
         char c;
-        int j1 = 0;
-        String string = unicodeConverter.convert(s);
-        int stringLen = string.length();
-        for (int k1 = 0; k1 < stringLen; k1++) {
+        int width = 0;
+        String codes = unicodeConverter.convert(s);
+        int stringLen = codes.length();
+        for (int index = 0; index < stringLen; index++) {
             // Chars below 32 wrap around to large values here and take the englishFont path.
-            c = (char) (string.charAt(k1) - 32);
+            c = (char) (codes.charAt(index) - 32);
             int charWidth;
-            if (isIndic(c)) {
-                char c1 = (char) ((-c & 0xff) - 32);
-                charWidth = englishFont.glyphOffsets[c1 + 1]
-                        - englishFont.glyphOffsets[c1];
-                if (c1 != 0) {
+            if (isLatin(c)) {
+                char glyph = (char) ((-c & 0xff) - 32);
+                charWidth = englishFont.glyphOffsets[glyph + 1]
+                        - englishFont.glyphOffsets[glyph];
+                if (glyph != 0) {
                     charWidth++;
                 }
             } else {
@@ -276,17 +275,17 @@ public final class BitmapFont {
                         + hindiFont.leadingSpace[c];
             }
 
-            j1 += charWidth;
+            width += charWidth;
         }
 
         // Adds one pixel per original char; the single-argument overload always passes false.
-        if (flag) {
-            j1 += s.length();
+        if (bold) {
+            width += s.length();
         }
-        return j1;
+        return width;
     }
 
-    private static boolean isIndic(char c) {
+    private static boolean isLatin(char c) {
         return c > '\ufde8';
     }
 
@@ -309,69 +308,68 @@ public final class BitmapFont {
     }
 
     /**
-     * The anchor is ignored; 20 is Graphics.TOP | Graphics.LEFT.
+     * The anchor is ignored: the text is drawn from its top left corner.
      */
-    public final void drawString(Graphics g, String s, int i, int j, int k) {
-        drawAligned(g, s, i, j, 20);
+    public final void drawString(Graphics g, String s, int x, int y, int anchor) {
+        drawAligned(g, s, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void drawAligned(Graphics g, String s, int i, int j, int k) {
-        // Graphics anchor combinations: BASELINE (36, 40) is treated as the bottom edge. Unlisted
-        // values return without drawing.
-        switch (k) {
+    public final void drawAligned(Graphics g, String s, int x, int y, int anchor) {
+        // Unlisted anchors (BASELINE among them) return without drawing.
+        switch (anchor) {
             case 0:
-            case 20:
+            case Graphics.TOP | Graphics.LEFT:
                 break;
 
-            case 3:
-                i -= getStringWidth(s) / 2;
+            case Graphics.HCENTER | Graphics.VCENTER:
+                x -= getStringWidth(s) / 2;
                 if (emboldened) {
-                    i -= s.length() / 2;
+                    x -= s.length() / 2;
                 }
-                j -= getMaxHeight() / 2;
+                y -= getMaxHeight() / 2;
                 break;
 
-            case 6:
-                j -= getMaxHeight() / 2;
+            case Graphics.VCENTER | Graphics.LEFT:
+                y -= getMaxHeight() / 2;
                 break;
 
-            case 10:
-                i -= getStringWidth(s);
-                j -= getMaxHeight() / 2;
+            case Graphics.VCENTER | Graphics.RIGHT:
+                x -= getStringWidth(s);
+                y -= getMaxHeight() / 2;
                 break;
 
-            case 17:
-                i -= getStringWidth(s) / 2;
+            case Graphics.TOP | Graphics.HCENTER:
+                x -= getStringWidth(s) / 2;
                 if (emboldened) {
-                    i -= s.length() / 2;
+                    x -= s.length() / 2;
                 }
                 break;
 
-            case 24:
-                i -= getStringWidth(s);
+            case Graphics.TOP | Graphics.RIGHT:
+                x -= getStringWidth(s);
                 break;
 
-            case 33:
-                i -= getStringWidth(s) / 2;
+            case Graphics.BOTTOM | Graphics.HCENTER:
+                x -= getStringWidth(s) / 2;
                 if (emboldened) {
-                    i -= s.length() / 2;
+                    x -= s.length() / 2;
                 }
-                j -= getMaxHeight();
+                y -= getMaxHeight();
                 break;
 
-            case 36:
-                j -= getMaxHeight();
+            case Graphics.BOTTOM | Graphics.LEFT:
+                y -= getMaxHeight();
                 break;
 
-            case 40:
-                i -= getStringWidth(s);
-                j -= getMaxHeight();
+            case Graphics.BOTTOM | Graphics.RIGHT:
+                x -= getStringWidth(s);
+                y -= getMaxHeight();
                 break;
 
             default:
                 return;
         }
-        drawGlyphs(s, i, j, g);
+        drawGlyphs(s, x, y, g);
         emboldened = false;
     }
     public static void loadFontInto(BitmapFont font, FontData fontData) {
