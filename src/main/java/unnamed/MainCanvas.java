@@ -179,7 +179,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
             try {
                 player.stop();
                 player.close();
-                if (player.getState() != 0) {
+                if (player.getState() != Player.CLOSED) {
                     player.deallocate();
                 }
             } catch (Exception e) {
@@ -219,14 +219,14 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
             // does not resize it.
             mainBackground = Image.createImage(verticalTile.getWidth(), Screen.height - UiConstants.itemGap - UiConstants.lineGap);
             Graphics g = mainBackground.getGraphics();
-            g.setColor(1710134);
+            g.setColor(0x1A1836);
             g.fillRect(0, 0, mainBackground.getWidth(), mainBackground.getHeight());
 
             // The last tile is clipped at the image edge. A 276 px strip with 40 px tiles gets
             // seven tiles, and the seventh shows only 36 px.
             for(int y = 0; y < mainBackground.getHeight();
                 y += verticalTile.getHeight()) {
-                g.drawImage(verticalTile, 0, y, 20);
+                g.drawImage(verticalTile, 0, y, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -241,12 +241,12 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
 
                 this.splashSprite.paint(graphics);
                 if (splashShiva != null || splashWebLogo != null || splashShivDarshan != null) {
-                    // Anchor 40 (BOTTOM | RIGHT) pins this image to the lower right corner. The
-                    // others use 20 (TOP | LEFT) at fractions of the screen: on a 240x320 screen
+                    // The bottom right anchor pins this image to the lower right corner. The
+                    // others are anchored top left at fractions of the screen: on a 240x320 screen
                     // the logo lands at (24, 28) and the darshan image at (21, 262).
-                    graphics.drawImage(splashShiva, Screen.width, Screen.height, 40);
-                    graphics.drawImage(splashWebLogo, Screen.width / 10, Screen.height * 9 / 100, 20);
-                    graphics.drawImage(splashShivDarshan, Screen.width / 11, Screen.height * 82 / 100, 20);
+                    graphics.drawImage(splashShiva, Screen.width, Screen.height, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(splashWebLogo, Screen.width / 10, Screen.height * 9 / 100, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(splashShivDarshan, Screen.width / 11, Screen.height * 82 / 100, Graphics.TOP | Graphics.LEFT);
                 }
 
                 // Both labels are blanked so no key text shows over the splash.
@@ -255,17 +255,17 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 break;
             case 30:
             case 50:
-                graphics.setColor(1710134);
+                graphics.setColor(0x1A1836);
                 graphics.fillRect(0, 0, Screen.width, Screen.height);
                 if (UiConstants.background != null) {
-                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, 3);
+                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 // The header band is itemGap tall, and the title image is centred in it
                 // vertically, for example (22 - 16) / 2 = 3.
                 Gradient.fillGradient(graphics, 0, 0, 0, Screen.width, UiConstants.itemGap);
                 if (titleImage != null) {
-                    graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, 20);
+                    graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 }
 
                 String title;
@@ -273,12 +273,12 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 // missing.
                 if (screenState == 30 && (title = (String) CoreMidlet.getResource("HI").get("SHIV DARSHAN")) != null) {
                     graphics.setColor(255, 255, 255);
-                    TextDrawer.drawText(graphics, title, Screen.width / 2, UiConstants.itemGap / 2, 3);
+                    TextDrawer.drawText(graphics, title, Screen.width / 2, UiConstants.itemGap / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 if (screenState == 50 && (title = (String) CoreMidlet.getResource("HI").get("main_menu5")) != null) {
                     graphics.setColor(255, 255, 255);
-                    TextDrawer.drawText(graphics, title, Screen.width / 2, UiConstants.itemGap / 2, 3);
+                    TextDrawer.drawText(graphics, title, Screen.width / 2, UiConstants.itemGap / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 try {
@@ -296,10 +296,10 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 }
                 break;
             case 51:
-                graphics.setColor(1710134);
+                graphics.setColor(0x1A1836);
                 graphics.fillRect(0, 0, Screen.width, Screen.height);
                 if (UiConstants.background != null) {
-                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, 3);
+                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 Gradient.fillGradient(graphics, 0, 0, 0, Screen.width, UiConstants.itemGap);
@@ -321,19 +321,19 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 Screen.rightText = "";
                 break;
             case 52:
-                graphics.setColor(1710134);
+                graphics.setColor(0x1A1836);
                 graphics.fillRect(0, 0, Screen.width, Screen.height);
                 if (UiConstants.background != null) {
-                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, 3);
+                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 if (this.templeImages[this.templeIndex] != null) {
-                    graphics.drawImage(this.templeImages[this.templeIndex], Screen.centerX, Screen.centerY, 3);
+                    graphics.drawImage(this.templeImages[this.templeIndex], Screen.centerX, Screen.centerY, Graphics.HCENTER | Graphics.VCENTER);
                     this.templeTitles[this.templeIndex] = "";
                     if (this.templeTitles[this.templeIndex] != null) {
                         Gradient.fillGradient(graphics, 0, 0, 0, Screen.width, UiConstants.itemGap);
                         if (titleImage != null) {
-                            graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, 20);
+                            graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                         }
 
                         Gradient.fillGradient(graphics, 0, 0, Screen.height - UiConstants.lineGap, Screen.width, UiConstants.lineGap);
@@ -343,7 +343,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                                 this.templeIndex);
                         graphics.setColor(255, 255, 255);
                         TextDrawer.drawText(graphics, this.templeTitles[this.templeIndex], Screen.width / 2,
-                                UiConstants.itemGap / 2, 3);
+                                UiConstants.itemGap / 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
 
@@ -357,21 +357,21 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 }
                 break;
             case 53:
-                graphics.setColor(1710134);
+                graphics.setColor(0x1A1836);
                 graphics.fillRect(0, 0, Screen.width, Screen.height);
                 if (UiConstants.background != null) {
-                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, 3);
+                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 Gradient.fillGradient(graphics, 0, 0, 0, Screen.width, UiConstants.itemGap);
                 if (titleImage != null) {
-                    graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, 20);
+                    graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 }
 
                 String shivAarti;
                 if ((shivAarti = (String) CoreMidlet.getResource("HI").get("main_menu1")) != null) {
                     graphics.setColor(255, 255, 255);
-                    TextDrawer.drawText(graphics, shivAarti, Screen.width / 2, UiConstants.itemGap / 2, 3);
+                    TextDrawer.drawText(graphics, shivAarti, Screen.width / 2, UiConstants.itemGap / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 // Text is drawn before the side strips, so the strips cover anything that reaches
@@ -384,9 +384,9 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
 
                 try {
                     // The same cached strip is drawn at both edges, just below the header.
-                    graphics.drawImage(getMainBackground(), 0, UiConstants.itemGap, 20);
+                    graphics.drawImage(getMainBackground(), 0, UiConstants.itemGap, Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(getMainBackground(), Screen.width - verticalTile.getWidth(),
-                            UiConstants.itemGap, 20);
+                            UiConstants.itemGap, Graphics.TOP | Graphics.LEFT);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -396,21 +396,21 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 Screen.rightText = "Exit";
                 break;
             case 54:
-                graphics.setColor(1710134);
+                graphics.setColor(0x1A1836);
                 graphics.fillRect(0, 0, Screen.width, Screen.height);
                 if (UiConstants.background != null) {
-                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, 3);
+                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 Gradient.fillGradient(graphics, 0, 0, 0, Screen.width, UiConstants.itemGap);
                 if (titleImage != null) {
-                    graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, 20);
+                    graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 }
 
                 String pujaVidi;
                 if ((pujaVidi = (String) CoreMidlet.getResource("HI").get("main_menu2")) != null) {
                     graphics.setColor(255, 255, 255);
-                    TextDrawer.drawText(graphics, pujaVidi, Screen.width / 2, UiConstants.itemGap / 2, 3);
+                    TextDrawer.drawText(graphics, pujaVidi, Screen.width / 2, UiConstants.itemGap / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 TextScreen.top = 25;
@@ -419,9 +419,9 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 TextScreen.instance.render(graphics);
 
                 try {
-                    graphics.drawImage(getMainBackground(), 0, UiConstants.itemGap, 20);
+                    graphics.drawImage(getMainBackground(), 0, UiConstants.itemGap, Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(getMainBackground(), Screen.width - verticalTile.getWidth(),
-                            UiConstants.itemGap, 20);
+                            UiConstants.itemGap, Graphics.TOP | Graphics.LEFT);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -431,21 +431,21 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 Screen.rightText = "Exit";
                 break;
             case 55:
-                graphics.setColor(1710134);
+                graphics.setColor(0x1A1836);
                 graphics.fillRect(0, 0, Screen.width, Screen.height);
                 if (UiConstants.background != null) {
-                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, 3);
+                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 Gradient.fillGradient(graphics, 0, 0, 0, Screen.width, UiConstants.itemGap);
                 if (titleImage != null) {
-                    graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, 20);
+                    graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 }
 
                 String shlok;
                 if ((shlok = (String) CoreMidlet.getResource("HI").get("main_menu3")) != null) {
                     graphics.setColor(255, 255, 255);
-                    TextDrawer.drawText(graphics, shlok, Screen.width / 2, UiConstants.itemGap / 2, 3);
+                    TextDrawer.drawText(graphics, shlok, Screen.width / 2, UiConstants.itemGap / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 TextScreen.top = 25;
@@ -454,9 +454,9 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 TextScreen.instance.render(graphics);
 
                 try {
-                    graphics.drawImage(getMainBackground(), 0, UiConstants.itemGap, 20);
+                    graphics.drawImage(getMainBackground(), 0, UiConstants.itemGap, Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(getMainBackground(), Screen.width - verticalTile.getWidth(),
-                            UiConstants.itemGap, 20);
+                            UiConstants.itemGap, Graphics.TOP | Graphics.LEFT);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -466,21 +466,21 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 Screen.rightText = "Exit";
                 break;
             case 56:
-                graphics.setColor(1710134);
+                graphics.setColor(0x1A1836);
                 graphics.fillRect(0, 0, Screen.width, Screen.height);
                 if (UiConstants.background != null) {
-                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, 3);
+                    graphics.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 Gradient.fillGradient(graphics, 0, 0, 0, Screen.width, UiConstants.itemGap);
                 String shivImp;
                 if ((shivImp = (String) CoreMidlet.getResource("HI").get("main_menu4")) != null) {
                     graphics.setColor(255, 255, 255);
-                    TextDrawer.drawText(graphics, shivImp, Screen.width / 2, UiConstants.itemGap / 2, 3);
+                    TextDrawer.drawText(graphics, shivImp, Screen.width / 2, UiConstants.itemGap / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 if (titleImage != null) {
-                    graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, 20);
+                    graphics.drawImage(titleImage, 2, (UiConstants.itemGap - titleImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 }
 
                 TextScreen.top = 25;
@@ -489,9 +489,9 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                 TextScreen.instance.render(graphics);
 
                 try {
-                    graphics.drawImage(getMainBackground(), 0, UiConstants.itemGap, 20);
+                    graphics.drawImage(getMainBackground(), 0, UiConstants.itemGap, Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(getMainBackground(), Screen.width - verticalTile.getWidth(),
-                            UiConstants.itemGap, 20);
+                            UiConstants.itemGap, Graphics.TOP | Graphics.LEFT);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
