@@ -29,7 +29,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
     public static Image splashShivDarshan;
     public static Image splashWebLogo;
 
-    public static BitmapFont layout;
+    public static BitmapFont font;
 
     public static int splashFrame;
     /**
@@ -64,7 +64,7 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
         this.templeImages = new Image[12];
         instance = this;
         this.updateScreenSize();
-        layout = FontManager.getFont();
+        font = FontManager.getFont();
         TextScreen.ensureInstance();
 
         try {
@@ -124,12 +124,6 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
 
     public final void playMusic() {
         Thread musicThread = new Thread() {
-            private final MainCanvas canvas;
-
-            {
-                this.canvas = MainCanvas.this;
-            }
-
             public final void run() {
                 this.play();
             }
@@ -579,8 +573,8 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                                     // height is 320 - 40 - 16 - 5 = 259 and the bottom is 320 - 20
                                     // - 16 = 284.
                                     TextScreen.instance.setText((String) CoreMidlet.getResource("HI").get(
-                                            "SHIV AARTI"), FontManager.getFont(), Screen.width - 8 - verticalTile.getWidth() * 2, Screen.height - 40 - layout.getMaxHeight() - 5);
-                                    TextScreen.setBottom(Screen.height - 20 - layout.getMaxHeight());
+                                            "SHIV AARTI"), FontManager.getFont(), Screen.width - 8 - verticalTile.getWidth() * 2, Screen.height - 40 - font.getMaxHeight() - 5);
+                                    TextScreen.setBottom(Screen.height - 20 - font.getMaxHeight());
                                 }
 
                                 screenState = 53;
@@ -592,8 +586,8 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                                 TextScreen.setMessage((String) CoreMidlet.getResource("HI").get("main_menu2"));
                                 if (TextScreen.instance != null) {
                                     TextScreen.instance.setText((String) CoreMidlet.getResource("HI").get(
-                                            "PUJA VIDI"), FontManager.getFont(), Screen.width - 8 - verticalTile.getWidth() * 2, Screen.height - 40 - layout.getMaxHeight() - 5);
-                                    TextScreen.setBottom(Screen.height - 20 - layout.getMaxHeight());
+                                            "PUJA VIDI"), FontManager.getFont(), Screen.width - 8 - verticalTile.getWidth() * 2, Screen.height - 40 - font.getMaxHeight() - 5);
+                                    TextScreen.setBottom(Screen.height - 20 - font.getMaxHeight());
                                 }
 
                                 screenState = 54;
@@ -602,8 +596,8 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                                 TextScreen.setMessage((String) CoreMidlet.getResource("HI").get("main_menu3"));
                                 if (TextScreen.instance != null) {
                                     TextScreen.instance.setText((String) CoreMidlet.getResource("HI").get(
-                                            "SHLOK"), FontManager.getFont(), Screen.width - 8 - verticalTile.getWidth() * 2, Screen.height - 40 - layout.getMaxHeight() - 5);
-                                    TextScreen.setBottom(Screen.height - 20 - layout.getMaxHeight());
+                                            "SHLOK"), FontManager.getFont(), Screen.width - 8 - verticalTile.getWidth() * 2, Screen.height - 40 - font.getMaxHeight() - 5);
+                                    TextScreen.setBottom(Screen.height - 20 - font.getMaxHeight());
                                 }
 
                                 screenState = 55;
@@ -613,8 +607,8 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                                 TextScreen.setMessage((String) CoreMidlet.getResource("HI").get("main_menu4"));
                                 if (TextScreen.instance != null) {
                                     TextScreen.instance.setText((String) CoreMidlet.getResource("HI").get(
-                                            "SHIV_IMP"), FontManager.getFont(), Screen.width - 8 - verticalTile.getWidth() * 2, Screen.height - 40 - layout.getMaxHeight() - 5);
-                                    TextScreen.setBottom(Screen.height - 20 - layout.getMaxHeight());
+                                            "SHIV_IMP"), FontManager.getFont(), Screen.width - 8 - verticalTile.getWidth() * 2, Screen.height - 40 - font.getMaxHeight() - 5);
+                                    TextScreen.setBottom(Screen.height - 20 - font.getMaxHeight());
                                 }
 
                                 screenState = 56;
@@ -648,11 +642,11 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                                 // the text opens with a "<myimg>" line.
                                 TextScreen.instance.setImage(this.logo);
                                 if (TextScreen.instance != null) {
-                                    TextScreen.instance.setText("<myimg>\n" + (String) CoreMidlet.getResource("HI").get(
-                                            "app_name") + "\n" + "Version " + CoreMidlet.APP_VERSION + "\n" + (String) CoreMidlet.getResource(
-                                            "HI").get("about_app") + "\n" + "\n" + (String) CoreMidlet.getResource("HI").get("title_about_us") + "\n" + (String) CoreMidlet.getResource(
-                                            "HI").get("about_us"), FontManager.getFont(), Screen.width - 8, Screen.height - 40 - layout.getMaxHeight() - 5);
-                                    TextScreen.setBottom(Screen.height - 20 - layout.getMaxHeight());
+                                    TextScreen.instance.setText("<myimg>\n" + CoreMidlet.getResource("HI").get(
+                                            "app_name") + "\n" + "Version " + CoreMidlet.APP_VERSION + "\n" + CoreMidlet.getResource(
+                                            "HI").get("about_app") + "\n" + "\n" + CoreMidlet.getResource("HI").get("title_about_us") + "\n" + CoreMidlet.getResource(
+                                            "HI").get("about_us"), FontManager.getFont(), Screen.width - 8, Screen.height - 40 - font.getMaxHeight() - 5);
+                                    TextScreen.setBottom(Screen.height - 20 - font.getMaxHeight());
                                 }
                                 break;
                             case 1:
@@ -660,8 +654,8 @@ public final class MainCanvas extends BaseCanvas implements Runnable {
                                     // Help text uses the full width minus 8 px with no side
                                     // strips, which matches state 51 painting with zero margins.
                                     TextScreen.instance.setText((String) CoreMidlet.getResource("HI").get(
-                                            "disclaimer_d"), FontManager.getFont(), Screen.width - 8, Screen.height - 40 - layout.getMaxHeight() - 5);
-                                    TextScreen.setBottom(Screen.height - 20 - layout.getMaxHeight());
+                                            "disclaimer_d"), FontManager.getFont(), Screen.width - 8, Screen.height - 40 - font.getMaxHeight() - 5);
+                                    TextScreen.setBottom(Screen.height - 20 - font.getMaxHeight());
                                 }
                         }
 
