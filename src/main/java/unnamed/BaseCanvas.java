@@ -27,22 +27,18 @@ public abstract class BaseCanvas extends GameCanvas implements Runnable {
             return;
         }
         try {
-            Graphics graphics = g;
             if (textView != null) {
                 System.out.println("PAINT ABS CAN :: " + textView.getClass().getName());
-                textView.render(graphics);
+                textView.render(g);
                 g.setColor(0);
             } else {
-                drawContent(graphics);
+                drawContent(g);
             }
             if (LoadingSpinner.getInstance().running) {
                 LoadingSpinner.instance.draw(g);
             }
-            graphics.setColor(0xFFFFFF);
-            Screen.drawHints(graphics);
-            if (graphics != g) {
-                super.paint(g);
-            }
+            g.setColor(0xFFFFFF);
+            Screen.drawHints(g);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
