@@ -71,7 +71,7 @@ public final class TextScreen {
         g.setColor(0x1A1836);
         g.fillRect(0, UiConstants.itemGap, Screen.width, Screen.height - (UiConstants.itemGap + UiConstants.lineGap));
         if (UiConstants.background != null) {
-            g.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, 3);
+            g.drawImage(UiConstants.background, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         Gradient.fillGradient(g, 0, 0, 0, Screen.width, UiConstants.itemGap);
         Gradient.fillGradient(g, 0, 0, Screen.height - UiConstants.lineGap, Screen.width, UiConstants.lineGap);
@@ -153,7 +153,7 @@ public final class TextScreen {
         }
     }
 
-    public final void setText(String text, BitmapFont font, int maxWidth, int fixedWidth) {
+    public final void setText(String text, BitmapFont font, int maxWidth, int maxHeight) {
         lines = new Vector();
         wrapText(text, font, maxWidth);
     }
@@ -192,7 +192,7 @@ public final class TextScreen {
                 do {
                     int spaceStart = currentPos;
 
-                    while (currentPos < text.length() && text.charAt(currentPos) == 32) {
+                    while (currentPos < text.length() && text.charAt(currentPos) == ' ') {
                         currentPos++;
                     }
 
@@ -207,7 +207,7 @@ public final class TextScreen {
                     switch (text.charAt(currentPos)) {
                         // A newline ends the line without the spaces before it, and the next line
                         // starts after it. A leading newline yields an empty line.
-                        case 10:
+                        case '\n':
                             breakOuter = true;
                             start = currentPos + 1;
                             currentPos = spaceStart;
