@@ -46,11 +46,10 @@ public final class ImageListMenu {
     private void setBounds(int posX, int posY, int endY) {
         x = posX;
         y = posY;
-        int top = y;
         FontManager.getFont();
 
-        // Integer division drops a partial row, e.g. endY 300 and top 40 give 260 / 26 = 10 rows.
-        visibleCount = (endY - top) / rowHeight;
+        // Integer division drops a partial row, e.g. endY 300 and y 40 give 260 / 26 = 10 rows.
+        visibleCount = (endY - y) / rowHeight;
         updateCount();
         if (itemCount > visibleCount) {
             lastVisible = visibleCount - 1;
@@ -101,8 +100,8 @@ public final class ImageListMenu {
                         font.drawString(g, labels[i], x + (icons[i] == null ? 0 : icons[i].getWidth()) + 4, y + shiftY + 2 + 2, 5);
                     }
                 } else {
-                    String wdgcon = (String) CoreMidlet.getResource(CoreMidlet.SEL_LANGUAGE).lookup(labels[i]);
-                    font.drawString(g, wdgcon, x + 2, y + shiftY + 2 + 2, 5);
+                    String label = (String) CoreMidlet.getResource(CoreMidlet.SEL_LANGUAGE).lookup(labels[i]);
+                    font.drawString(g, label, x + 2, y + shiftY + 2 + 2, 5);
                 }
                 shiftY = shiftY + rowHeight;
             }
