@@ -21,7 +21,7 @@ public class VservAgent implements Runnable {
     private RecordStore recordStore = null;
     private static String recordStoreName = "";
     public MIDlet midlet;
-    public static boolean isInstanceAlreadyRunning;
+    public static boolean sessionEnded;
     private static long sessionStart = 0;
     private long sessionDuration = 0;
     private String trackUrl = "";
@@ -35,7 +35,7 @@ public class VservAgent implements Runnable {
      */
     public VservAgent(MIDlet mid) {
 
-        if (isInstanceAlreadyRunning == true) {
+        if (sessionEnded == true) {
             return;
         }
 
@@ -44,7 +44,7 @@ public class VservAgent implements Runnable {
 
             // Initialize Arguments
             if (this.midlet.getAppProperty("propId") != null) {
-                params.put("propId", this.midlet.getAppProperty("propId").toString());
+                params.put("propId", this.midlet.getAppProperty("propId"));
             }
             running = true;
         } catch (Exception exc) {
@@ -74,14 +74,14 @@ public class VservAgent implements Runnable {
 
         // Runs once per process. sessionReady is cleared before the final save so the worker
         // thread stops rewriting the duration.
-        if (isInstanceAlreadyRunning == true) {
+        if (sessionEnded == true) {
             return;
         }
 
         trackEvent = "end";
         sessionReady = false;
         saveSession();
-        isInstanceAlreadyRunning = true;
+        sessionEnded = true;
         try {
             sendTracking();
 
@@ -127,20 +127,20 @@ public class VservAgent implements Runnable {
      * Appends, so the record gets the next ID. On a fresh store the first two calls produce IDs 1
      * and 2.
      */
-    public void writeRecord(String newFileName) {
-        byte[] recData = newFileName.getBytes();
+    public void writeRecord(String record) {
+        byte[] recData = record.getBytes();
         try {
             recordStore.addRecord(recData, 0, recData.length);
         } catch (Exception ex) {
         }
     }
 
-    public void updateRecord(String newFileName, int recNum) {
+    public void updateRecord(String record, int recNum) {
 
-        byte[] dataByte1 = newFileName.getBytes();
+        byte[] recData = record.getBytes();
 
         try {
-            recordStore.setRecord(recNum, dataByte1, 0, dataByte1.length);
+            recordStore.setRecord(recNum, recData, 0, recData.length);
         } catch (Exception ex) {
         }
     }
@@ -149,7 +149,7 @@ public class VservAgent implements Runnable {
      * Reads one record as text, growing the 5-byte buffer when the record is larger. Returns "" on
      * any failure.
      */
-    public String getRecordFormRMS(int recId) {
+    public String getRecordFromRMS(int recId) {
         String returnData = "";
 
         try {
@@ -157,16 +157,16 @@ public class VservAgent implements Runnable {
             byte[] recData = new byte[5];
             int len;
 
-            String newFileName = "";
+            String record = "";
 
             for (int i = recId; i < recId + 1; i++) {
                 if (recordStore.getRecordSize(i) > recData.length) {
                     recData = new byte[recordStore.getRecordSize(i)];
                 }
                 len = recordStore.getRecord(i, recData, 0);
-                newFileName = new String(recData, 0, len);
+                record = new String(recData, 0, len);
             }
-            returnData = newFileName;
+            returnData = record;
         } catch (Exception ex) {
         }
 
@@ -204,7 +204,7 @@ public class VservAgent implements Runnable {
             }
             // e.g. platform "X", profile "MIDP-2.0" and configuration "CLDC-1.1" give "X
             // Profile/MIDP-2.0 Configuration/CLDC-1.1".
-            ua += "" + platform + " Profile/" + profile + " Configuration/" + configuration;
+            ua += platform + " Profile/" + profile + " Configuration/" + configuration;
 
             url += "&ua=" + encodeUrl(ua);
 
@@ -265,7 +265,7 @@ public class VservAgent implements Runnable {
 
                 } else {
 
-                    String recId = getRecordFormRMS(1);
+                    String recId = getRecordFromRMS(1);
 
                     if (Integer.parseInt(recId) > 0) {
                         trackUrl += "&uId=" + encodeUrl(recId);
@@ -273,8 +273,8 @@ public class VservAgent implements Runnable {
                         trackUrl += "&uId=";
                     }
 
-                    String aTime = getRecordFormRMS(2);
-                    trackUrl += "&st=" + encodeUrl(aTime);
+                    String lastDuration = getRecordFromRMS(2);
+                    trackUrl += "&st=" + encodeUrl(lastDuration);
                     analyticId = recId;
                 }
                 closeRecordStore();
