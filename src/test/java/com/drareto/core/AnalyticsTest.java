@@ -10,8 +10,8 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Jobs 11 and 12: the session is reported to the tracking stand-in, the id it gives is stored,
- * and exit records the session end.
+ * Exit and session analytics: the session is reported to the tracking stand-in, the id it gives
+ * is stored, and exit records the session end.
  */
 public class AnalyticsTest extends AppTestCase {
 

@@ -26,7 +26,8 @@ import unnamed.TextScreen;
 import unnamed.UiConstants;
 
 /**
- * Jobs 1-10, 14 and 15 on one running app; each test starts and ends on the main menu.
+ * Start, menu, gallery, text pages, help pages, drawFrom and the spinner on one running app; each
+ * test starts and ends on the main menu.
  */
 public class AppJobsTest extends AppTestCase {
 

@@ -17,7 +17,7 @@ import org.microemu.MIDletBridge;
 import unnamed.MainCanvas;
 
 /**
- * Jobs 4, 6 and 13: music on the aarti and shlok pages, through pause and resume. The last test
+ * Music on the aarti and shlok pages, through pause and resume. The last test
  * exits the app.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
